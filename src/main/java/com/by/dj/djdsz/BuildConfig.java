@@ -1,0 +1,5 @@
+package com.by.dj.djdsz;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

@@ -1,0 +1,15 @@
+package com.zenlanor.mrd.djdsz.ly.wxapi;
+
+import android.os.Bundle;
+
+import com.cy.dj.sdk.wechat.WXEnterActivityBase;
+
+/**
+ * Adds nothing; all behaviour comes from WXEnterActivityBase.
+ */
+public class WXEntryActivity extends WXEnterActivityBase {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
