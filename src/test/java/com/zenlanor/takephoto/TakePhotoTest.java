@@ -1,0 +1,130 @@
+package com.zenlanor.takephoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakePhotoTest {
+    private Activity game;
+
+    @Before
+    public void startGame() {
+        UnityPlayer.messages.clear();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = game;
+    }
+
+    private void grantStorageAndCamera() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Unity's call, then the ImageViewActivity it starts. */
+    private ImageViewActivity takePhoto(String type) {
+        SimpleTakePhoto.GetInstance().TakePhoto(type, "photos", false, 80, 256, 256, false);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(ImageViewActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ImageViewActivity.class, started).create().get();
+    }
+
+    private static File writeImage(File file, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    private static String lastMessage(String method) {
+        String[] last = UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+        assertEquals("TakePhoto", last[0]);
+        assertEquals(method, last[1]);
+        return last[2];
+    }
+
+    @Test
+    public void galleryPickIsScaledAndSaved() throws Exception {
+        grantStorageAndCamera();
+        ImageViewActivity activity = takePhoto("takeGallery");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File png = writeImage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"), 1024, 512);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        String name = lastMessage("OnTakePhoto");
+        assertTrue(name.endsWith(".jpg"));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(ImageViewActivity.FILE_PATH + "/" + name, options);
+        byte[] head = new byte[2];
+        java.io.FileInputStream in = new java.io.FileInputStream(ImageViewActivity.FILE_PATH + "/" + name);
+        in.read(head);
+        in.close();
+        assertEquals(0xffd8, ((head[0] & 0xff) << 8) | (head[1] & 0xff));
+        assertTrue(options.outWidth <= 256 && options.outHeight <= 256);
+        assertEquals(2.0, (double) options.outWidth / options.outHeight, 0.05);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cameraGetsAContentUriAndACancelSendsEmpty() {
+        grantStorageAndCamera();
+        ImageViewActivity activity = takePhoto("takePhoto");
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.by.dj.cyou.provider", output.getAuthority());
+
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals("", lastMessage("OnTakePhoto"));
+    }
+
+    @Test
+    public void withoutPermissionUnityGetsEmptyAndAWarning() {
+        SimpleTakePhoto.GetInstance().TakePhoto("takeGallery", "photos", false, 80, 256, 256, false);
+        assertEquals("", lastMessage("OnTakePhoto"));
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void clipWritesACentredSquare() throws Exception {
+        grantStorageAndCamera();
+        takePhoto("takeGallery");
+        writeImage(new File(ImageViewActivity.FILE_PATH, "in.png"), 400, 300);
+        SimpleTakePhoto.GetInstance().ClipImage("in.png", 80, 100, 100);
+
+        String name = lastMessage("OnClipPhoto");
+        Bitmap clipped = BitmapFactory.decodeFile(ImageViewActivity.FILE_PATH + "/" + name);
+        assertEquals(100, clipped.getWidth());
+        assertEquals(100, clipped.getHeight());
+    }
+}
