@@ -1,0 +1,10 @@
+package com.zenlanor.engine;
+
+/**
+ * Base64 text of the bytes handed to the page, on one line.
+ */
+public class Base64 {
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+}
