@@ -8,7 +8,7 @@ import com.ixraro.mgp.sdk.baas.bean.GameBaas;
 import com.ixraro.mgp.sdk.baas.interfaces.Baasable;
 import com.ixraro.mgp.sdk.baas.interfaces.OnBaasCallback;
 import com.ixraro.mgp.sdk.baas.ui.widget.CommonProgressDialog;
-import com.ixraro.mgp.sdk.baas.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.utils.ResourcesUtil;
 import com.ixraro.mgp.sdk.volley.Volley;
 import com.ixraro.mgp.sdk.volley.interfaces.RequestHeaders;
 import com.ixraro.mgp.sdk.volley.interfaces.callback.OnNetworkCallBack;

@@ -226,7 +226,7 @@ public class ChannelImpl extends AbstractChannel {
                 data.putString("token", user.getToken());
                 data.putString("sessionid", user.getSessionId());
                 PlatformLog.e("刀剑->登录成功");
-                getHandle().loginSuccess(data);
+                getHandle().switchUserSuccess(data);
             }
         });
     }

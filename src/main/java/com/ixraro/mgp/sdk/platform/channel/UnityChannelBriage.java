@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.ixraro.mgp.sdk.platform.PlatformGame;
 import com.ixraro.mgp.sdk.platform.bean.CY_GDEventType;
 import com.ixraro.mgp.sdk.platform.bean.Goods;
+import com.ixraro.mgp.sdk.platform.network.HOST;
 import com.ixraro.mgp.sdk.platform.utils.PlatformLog;
 
 import java.io.BufferedReader;
@@ -29,9 +30,9 @@ public class UnityChannelBriage {
     public static void getHost() {
         // Mode 1 selects the host_test list; every other mode uses host.json.
         if (PlatformGame.config().mode() == 1) {
-            download("https://cdn.host.example/common/host_test.json");
+            download(HOST.resolve("https://cdn.host.example/common/host_test.json"));
         } else {
-            download("https://cdn.host.example/common/host.json");
+            download(HOST.resolve("https://cdn.host.example/common/host.json"));
         }
     }
 

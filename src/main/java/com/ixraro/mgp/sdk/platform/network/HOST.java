@@ -39,7 +39,22 @@ public class HOST {
     public static final String CHENGYOU_AUTHENTION_CULTURE_GET = "/cyou/user/culture/cy/get.json";
 
 
+    /**
+     * A system property that, when set (e.g. "http://127.0.0.1:8080"), takes the place of the
+     * scheme and host of every publisher address: gateway, BaaS and host list.
+     */
+    public static final String HOST_PROPERTY = "mgp.sdk.host";
+
     private HOST() {
+    }
+
+    public static String resolve(String url) {
+        String host = System.getProperty(HOST_PROPERTY);
+        if (host == null || host.isEmpty()) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return host + (path < 0 ? "" : url.substring(path));
     }
 
     /**
@@ -72,11 +87,11 @@ public class HOST {
     }
 
     public static String gateway(PlatformConfig cfg, String path) {
-        return getHost(cfg) + "/gateway" + path;
+        return resolve(getHost(cfg) + "/gateway" + path);
     }
 
     public static String getBaasURL(PlatformConfig cfg, String path) {
-        return getBaasHost(cfg) + path;
+        return resolve(getBaasHost(cfg) + path);
     }
 
 }

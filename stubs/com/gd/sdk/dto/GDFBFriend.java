@@ -1,0 +1,7 @@
+package com.gd.sdk.dto;
+
+/**
+ * Stand-in for the publisher SDK's Facebook friend (the publisher SDK is not here).
+ */
+public class GDFBFriend {
+}

@@ -1,0 +1,10 @@
+package com.gd.sdk.listener;
+
+import com.gd.sdk.dto.Server;
+
+/**
+ * Stand-in for the publisher SDK's listener (the publisher SDK is not here).
+ */
+public interface GamedreamerServerListListener {
+    void onServerList(Server server);
+}
