@@ -16,7 +16,7 @@ import com.ixraro.mgp.sdk.update.ui.CYMGUpdateNetErrorDialog;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateNoForceNoticeDialog;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateSpaceNotEnoughDialog;
 import com.ixraro.mgp.sdk.update.ui.CYMGUpdateWifiNoticeDialog;
-import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.utils.ResourcesUtil;
 import com.ixraro.mgp.sdk.update.utils.UpdateSpUtil;
 
 public class Update {

@@ -24,8 +24,8 @@ import com.ixraro.mgp.sdk.downloader.utils.StorageUtil;
 import com.ixraro.mgp.sdk.update.NetworkStateChangeListener;
 import com.ixraro.mgp.sdk.update.NetworkStateReceiver;
 import com.ixraro.mgp.sdk.update.Update;
-import com.ixraro.mgp.sdk.update.utils.NetWorkUtils;
-import com.ixraro.mgp.sdk.update.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.utils.NetWorkUtils;
+import com.ixraro.mgp.sdk.platform.utils.ResourcesUtil;
 import com.ixraro.mgp.sdk.update.utils.UpdateSpUtil;
 
 import java.io.File;

@@ -1,0 +1,249 @@
+package com.ixraro.mgp.sdk.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.by.dj.resources.R;
+import com.ixraro.mgp.sdk.downloader.db.DBDao;
+import com.ixraro.mgp.sdk.update.info.UpdateInfo;
+import com.ixraro.mgp.sdk.update.utils.UpdateSpUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    private static final byte[] PACKAGE = new byte[300000];
+    private final List<String> ranges = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+    private volatile boolean slow;
+    private String url;
+    private Activity activity;
+
+    static {
+        new Random(7).nextBytes(PACKAGE);
+    }
+
+    /** The test's own file server: it answers HEAD and Range requests, slowly when asked. */
+    private void serve(int port) throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/game.apk", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(PACKAGE.length));
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+                return;
+            }
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(range);
+            String[] bounds = range.substring("bytes=".length()).split("-");
+            int start = Integer.parseInt(bounds[0]);
+            int end = Math.min(Integer.parseInt(bounds[1]), PACKAGE.length - 1);
+            exchange.sendResponseHeaders(206, end - start + 1);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int at = start; at <= end; at += 4096) {
+                    out.write(PACKAGE, at, Math.min(4096, end + 1 - at));
+                    out.flush();
+                    if (slow) {
+                        Thread.sleep(20);
+                    }
+                }
+            } catch (Exception e) {
+                exchange.close();
+            }
+        });
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; each test has new folders.
+        Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        serve(0);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void start(int level, String version) {
+        Update.getInstance().start(activity, new UpdateInfo(url, level, version, "新版本", "修复问题", PACKAGE.length / 1024));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static Dialog shown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private File apk() {
+        return new File(activity.getExternalFilesDir("download"), "game.apk");
+    }
+
+    /** The download dialog's button, once it reads the text given. */
+    private static Button buttonReading(final Dialog download, final String text) throws Exception {
+        final Button button = (Button) download.findViewById(R.id.update_update_download_operatios_btn);
+        await(() -> text.equals(button.getText().toString()));
+        return button;
+    }
+
+    @Test
+    public void levelZeroShowsNothing() {
+        start(0, "2.0");
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void optionalUpdateDownloadsAndInstalls() throws Exception {
+        start(1, "2.0");
+        Dialog notice = shown();
+        assertEquals("新版本", text(notice, R.id.update_update_not_force_title_tv));
+        assertTrue(text(notice, R.id.update_update_not_force_desc_tv).startsWith("修复问题("));
+        notice.findViewById(R.id.update_update_no_force_immediately_btn_ll).performClick();
+        assertFalse(notice.isShowing());
+
+        Dialog download = shown();
+        buttonReading(download, "安装");
+        assertEquals("100%", text(download, R.id.update_update_download_percent_txt_tv));
+        assertArrayEquals(PACKAGE, Files.readAllBytes(apk().toPath()));
+        assertEquals(5, DBDao.getInstance(activity).getDownloadAppInfoByUrl(url).getDownloadStatus());
+
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.by.dj.cyou.cyou.update.fileprovider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void nextTimeIsRememberedUntilTheVersionChanges() throws Exception {
+        start(1, "2.0");
+        Dialog notice = shown();
+        notice.findViewById(R.id.update_update_no_force_nexttime_btn_ll).performClick();
+        assertFalse(notice.isShowing());
+        assertTrue(UpdateSpUtil.isUpdateCanceled(activity));
+
+        start(1, "2.0");
+        Dialog download = shown();
+        buttonReading(download, "继续");
+        download.dismiss();
+
+        start(1, "2.1");
+        assertFalse(UpdateSpUtil.isUpdateCanceled(activity));
+        shown().findViewById(R.id.update_update_no_force_nexttime_btn_ll);
+    }
+
+    @Test
+    public void forcedUpdateOpensTheDownload() throws Exception {
+        start(2, "2.0");
+        Dialog notice = shown();
+        assertEquals("新版本", text(notice, R.id.update_update_force_title_txt_tv));
+        notice.findViewById(R.id.update_update_force_immediately_btn_ll).performClick();
+        buttonReading(shown(), "安装");
+    }
+
+    @Test
+    public void pauseThenResumeFromTheStoredRanges() throws Exception {
+        slow = true;
+        start(2, "2.0");
+        shown().findViewById(R.id.update_update_force_immediately_btn_ll).performClick();
+        Dialog download = shown();
+        Button button = buttonReading(download, "暂停");
+        await(() -> DBDao.getInstance(activity).getDownloadThreadInfos(url).get(0).getCompeleteSize() > 0);
+        button.performClick();
+        buttonReading(download, "继续");
+        int stored = DBDao.getInstance(activity).getDownloadThreadInfos(url).get(0).getCompeleteSize();
+        assertTrue(stored > 0 && stored < PACKAGE.length);
+
+        slow = false;
+        button.performClick();
+        buttonReading(download, "安装");
+        assertEquals("bytes=" + stored + "-" + (PACKAGE.length - 1), ranges.get(ranges.size() - 1));
+        assertArrayEquals(PACKAGE, Files.readAllBytes(apk().toPath()));
+    }
+
+    @Test
+    public void serverDownShowsNetErrorAndRetryTriesAgain() throws Exception {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        start(2, "2.0");
+        shown().findViewById(R.id.update_update_force_immediately_btn_ll).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.update_update_neterror_retry_btn_ll) != null);
+
+        serve(port);
+        shown().findViewById(R.id.update_update_neterror_retry_btn_ll).performClick();
+        buttonReading(shown(), "安装");
+    }
+
+    @Test
+    public void tooLittleSpaceShowsTheSpaceDialog() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10, 10, 10);
+        start(1, "2.0");
+        shown().findViewById(R.id.update_update_no_force_immediately_btn_ll).performClick();
+        assertTrue(shown().findViewById(R.id.update_update_spacenotenough_retry_btn_ll) != null);
+    }
+}
