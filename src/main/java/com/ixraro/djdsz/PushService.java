@@ -71,7 +71,7 @@ public class PushService extends Service
 		pushInfo.delayTime = delayTime;
 		pushInfo.tickerText = tickerText;
 		pushInfo.contentTitle = contentTitle;
-		pushInfo.contentText = tickerText;
+		pushInfo.contentText = contentText;
 		pushInfo.smallIcon = smallIcon;
 		pushInfo.bundle = bundle;
 		pushInfo.repTime = repTime;

@@ -12,6 +12,7 @@ import com.ixraro.mgp.sdk.platform.api.OnResultCallback;
 import com.ixraro.mgp.sdk.platform.api.code.ResultCode;
 import com.ixraro.mgp.sdk.platform.api.unity.GameBridge;
 import com.ixraro.mgp.sdk.platform.api.unity.UnityActivity;
+import com.ixraro.djdsz.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Plays Unity's part: hands in the result callback, starts the game's activity and calls the SDK.
+ * Plays Unity's part: hands in the result callback, starts the game's activity (MainActivity) and calls the SDK.
  */
 public abstract class PlatformTestBase {
     protected final List<String> results = new ArrayList<>();
@@ -42,7 +43,7 @@ public abstract class PlatformTestBase {
                 results.add(result);
             }
         });
-        controller = Robolectric.buildActivity(UnityActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
 

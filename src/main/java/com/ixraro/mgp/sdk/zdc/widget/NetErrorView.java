@@ -12,7 +12,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixraro.mgp.sdk.zdc.utils.ResourcesUtil;
+import com.ixraro.mgp.sdk.platform.utils.ResourcesUtil;
 
 /**
  * @ClassName NetErrorView
