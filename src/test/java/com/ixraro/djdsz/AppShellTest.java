@@ -34,11 +34,11 @@ import com.ixraro.mgp.sdk.zdc.ZDCH5Activity;
 import com.ixraro.mgp.sdk.zdc.utils.VSignUtils;
 import com.tencent.gcloud.voice.GCloudVoiceEngine;
 import com.unity3d.player.UnityPlayer;
+import com.zenlanor.engine.EngineTest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Before;
@@ -233,40 +233,19 @@ public class AppShellTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(CYMGZDCSDK.H5_URL));
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void callJs(WebView webView, String method, Object... args) throws Exception {
-        Object jsObj = shadowOf(webView).getJavascriptInterface("jsObj");
-        for (Method m : jsObj.getClass().getMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(jsObj, args);
-            }
-        }
-    }
-
     @Test
     public void phoneCollectorReportsWithTheGamesCodes() throws Exception {
         PlatformHelper.initCellphoneCollector("1");
         PlatformHelper.bingCellphone("1.0", "key", "cn", "u1", "r1", "s1", 35);
-        WebView page = findWebView(activity.getWindow().getDecorView());
+        WebView page = EngineTest.findWebView(activity.getWindow().getDecorView());
         ShadowWebView shadow = shadowOf(page);
         assertTrue(shadow.getLastLoadedUrl().startsWith("https://www.collector-cn.example/cellphonecollector/bind?appkey=key"));
-        callJs(page, "bind", "");
+        EngineTest.callJs(page, "bind", "");
         assertEquals("AndroidHelper CollectorCallbackResult 0", String.join(" ", lastMessage()));
 
         PlatformHelper.submitFeedback("key", "s1", "u1", "acc", "sc");
         assertEquals("https://www.collector-cn.example/feedbacks", shadow.getLastLoadedUrl());
-        callJs(page, "feedback");
+        EngineTest.callJs(page, "feedback");
         assertEquals("AndroidHelper CollectorCallbackResult 2", String.join(" ", lastMessage()));
     }
 

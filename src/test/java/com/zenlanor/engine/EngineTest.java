@@ -48,7 +48,7 @@ public class EngineTest {
         activity = Robolectric.buildActivity(UnityInterfaceActivity.class).setup().get();
     }
 
-    static WebView findWebView(View view) {
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -60,7 +60,7 @@ public class EngineTest {
     }
 
     /** The page's JavaScript calling the jsObj interface. */
-    static Object callJs(WebView webView, String method, Object... args) throws Exception {
+    public static Object callJs(WebView webView, String method, Object... args) throws Exception {
         Object jsObj = shadowOf(webView).getJavascriptInterface("jsObj");
         for (Method m : jsObj.getClass().getMethods()) {
             if (m.getName().equals(method)) {

@@ -41,10 +41,6 @@ public class GameBaas {
         this.appid = appid;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }

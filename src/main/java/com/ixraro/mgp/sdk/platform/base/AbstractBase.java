@@ -8,17 +8,15 @@ import com.ixraro.mgp.sdk.platform.bean.GameInfo;
 import com.ixraro.mgp.sdk.platform.config.PlatformConfig;
 
 /**
- * 渠道与插件的基类：保存Application、配置、游戏信息与Activity，再调用子类的钩子
+ * 渠道与插件的基类：保存配置、游戏信息与Activity，再调用子类的钩子
  */
 public abstract class AbstractBase implements TemplateInterface {
-    private Application application;
     private PlatformConfig config;
     private GameInfo gameInfo;
     private Activity activity;
 
     @Override
     public void onAppCreate(Application app, PlatformConfig config, GameInfo gameInfo) {
-        this.application = app;
         this.config = config;
         this.gameInfo = gameInfo;
         onAppCreate();
@@ -37,10 +35,6 @@ public abstract class AbstractBase implements TemplateInterface {
     protected abstract void onAppCreate();
 
     protected abstract void onCreate(Bundle savedInstanceState);
-
-    public Application getApplication() {
-        return application;
-    }
 
     public Activity getActivity() {
         return activity;
