@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.by.dj.resources.R;
@@ -169,6 +170,7 @@ public class UpdateTest {
         Dialog download = shown();
         buttonReading(download, "安装");
         assertEquals("100%", text(download, R.id.update_update_download_percent_txt_tv));
+        assertEquals(100, ((ProgressBar) download.findViewById(R.id.update_update_download_progress_bar)).getProgress());
         assertArrayEquals(PACKAGE, Files.readAllBytes(apk().toPath()));
         assertEquals(5, DBDao.getInstance(activity).getDownloadAppInfoByUrl(url).getDownloadStatus());
 
