@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start, as the manifest names it: the Application, then MainActivity through onResume.
@@ -33,7 +35,8 @@ public class AppStartTest {
         UnityPlayer.messages.clear();
         GDSDK.calls.clear();
         assertTrue(RuntimeEnvironment.getApplication() instanceof PlatformApplication);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.onLowMemory();
         activity.onTrimMemory(15);
         activity.addSplashImage();
@@ -58,5 +61,12 @@ public class AppStartTest {
         assertEquals("[onStart, onResume]", GDSDK.calls.toString());
         assertEquals(2, UnityPlayer.messages.size());
         assertEquals(2, unityView.getChildCount());
+
+        // A rotation goes to onConfigurationChanged, not to a new game activity.
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
+        assertEquals("[onStart, onResume]", GDSDK.calls.toString());
     }
 }

@@ -180,7 +180,7 @@ public class EngineTest {
 
     @Test
     public void galleryImageReachesTheCallbackScaledDown() throws Exception {
-        AN_Bridge.InitCameraAPI("folder", "800", "1", 0);
+        AN_Bridge.InitCameraAPI("folder", "600", "1", 0);
         AN_Bridge.InitCameraAPI("folder", "big", "1", 0);
         AN_Bridge.SetImageCallback(new DataCallback() {
             @Override
@@ -193,7 +193,7 @@ public class EngineTest {
 
         assertNotNull(received);
         Bitmap image = BitmapFactory.decodeByteArray(received, 0, received.length);
-        assertEquals(800, Math.max(image.getWidth(), image.getHeight()));
+        assertEquals(600, Math.max(image.getWidth(), image.getHeight()));
     }
 
     private static File recording() {

@@ -104,8 +104,11 @@ public class CYPermissions {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();
-            for (int i = 0; i < requested.length; i++) {
-                (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(requested[i]);
+            // An interrupted request answers with empty arrays: what has no granted answer is denied.
+            List<String> answered = Arrays.asList(requested);
+            for (String permission : permissions) {
+                int at = answered.indexOf(permission);
+                (at >= 0 && grantResults[at] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permission);
             }
             if (denied.isEmpty()) {
                 callback.onPermissionResult(granted, true);

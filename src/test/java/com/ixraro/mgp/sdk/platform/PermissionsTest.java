@@ -38,15 +38,18 @@ public class PermissionsTest extends PlatformTestBase {
 
     /** The user answers the system's permission dialog. */
     private void answer(boolean camera, boolean audio) {
-        int[] results = {camera ? 0 : -1, audio ? 0 : -1};
         if (camera) {
             grant(CAMERA);
         }
         if (audio) {
             grant(AUDIO);
         }
+        answer(new String[]{CAMERA, AUDIO}, new int[]{camera ? 0 : -1, audio ? 0 : -1});
+    }
+
+    private void answer(String[] permissions, int[] results) {
         activity.getFragmentManager().findFragmentByTag(CYPermissions.RequestFragment.TAG)
-                .onRequestPermissionsResult(1024, new String[]{CAMERA, AUDIO}, results);
+                .onRequestPermissionsResult(1024, permissions, results);
         idle();
     }
 
@@ -69,12 +72,17 @@ public class PermissionsTest extends PlatformTestBase {
     }
 
     @Test
-    public void deniedIsReported() throws Exception {
+    public void deniedAndInterruptedAreReported() throws Exception {
         request(false);
         answer(false, false);
         JSONObject denied = expect(ResultCode.PERMISSION_FAILED);
         assertEquals("[" + CAMERA + ", " + AUDIO + "]", denied.getString("denied"));
         assertEquals(CAMERA, denied.getJSONArray("deniedJson").getString(0));
+
+        // An interrupted request: Android answers with empty arrays.
+        request(false);
+        answer(new String[0], new int[0]);
+        assertEquals("[" + CAMERA + ", " + AUDIO + "]", expect(ResultCode.PERMISSION_FAILED).getString("denied"));
     }
 
     private Dialog settingsDialog() throws Exception {

@@ -3,6 +3,7 @@ package com.ixraro.mgp.sdk.update;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
-    private static final byte[] PACKAGE = new byte[300000];
+    /** Fifty reads of 4,096 bytes and one byte more: the last byte comes alone. */
+    private static final byte[] PACKAGE = new byte[50 * 4096 + 1];
     private final List<String> ranges = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private volatile boolean slow;
@@ -196,7 +198,29 @@ public class UpdateTest {
 
         start(1, "2.1");
         assertFalse(UpdateSpUtil.isUpdateCanceled(activity));
-        shown().findViewById(R.id.update_update_no_force_nexttime_btn_ll);
+        assertNotNull(shown().findViewById(R.id.update_update_no_force_nexttime_btn_ll));
+    }
+
+    @Test
+    public void losingWifiAsksAndContinueFinishesOnMobile() throws Exception {
+        slow = true;
+        start(2, "2.0");
+        shown().findViewById(R.id.update_update_force_immediately_btn_ll).performClick();
+        Dialog download = shown();
+        buttonReading(download, "暂停");
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog notice = shown();
+        buttonReading(download, "继续");
+
+        slow = false;
+        notice.findViewById(R.id.update_update_download_confirm_btn_ll).performClick();
+        assertFalse(notice.isShowing());
+        buttonReading(download, "安装");
+        assertArrayEquals(PACKAGE, Files.readAllBytes(apk().toPath()));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class DownloadThread extends Thread {
                     mLogger.infoLog("\u7ebf\u7a0b: " + mThreadId + " #\u4e0b\u8f7d\u5f00\u59cb#");
                     mInnerListener.onDownloadStart(mAppInfo);
                 }
-                while ((startPos + compeleteSize) < endPos) {
+                while ((startPos + compeleteSize) <= endPos) {
                     if (getDownloadState() == 3) {
                         inputStream.close();
                         threadfile.close();

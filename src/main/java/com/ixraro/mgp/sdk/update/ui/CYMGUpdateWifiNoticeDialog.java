@@ -1,5 +1,6 @@
 package com.ixraro.mgp.sdk.update.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,7 @@ public class CYMGUpdateWifiNoticeDialog extends BaseDialog {
     public CYMGUpdateWifiNoticeDialog(Context context, Bundle args) {
         super(context);
         mBundle = args;
+        setOwnerActivity((Activity) context);
     }
 
     @Override
