@@ -21,7 +21,7 @@ public class AudioAPI {
 	public static final int RequestPermissionCode = 1;
 	MediaRecorder mediaRecorder;
 	String AudioSavePathInDevice = null;
-	Random random;
+	Random random = new Random();
 	String RandomAudioFileName = "ABCDEFGHIJKLMNOP";
 	private DataCallback callback;
 	MediaPlayer mediaPlayer;
@@ -53,38 +53,47 @@ public class AudioAPI {
 		// as the output file.
 		MediaRecorderReady();
 
-		// Failures are only printed, which leaves the recorder unstarted.
+		// A failure is printed and the recorder released, so a later stop finds none to stop.
 		try {
 			mediaRecorder.prepare();
 			mediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 
 	}
 
 	/**
-	 * Needs a prior StartRecord, because mediaRecorder is null until then.
+	 * Does nothing unless a StartRecord started the recorder.
 	 */
 	public void StopRecordAudio() {
 
 		Log.d("AndriodNative", "Stop record Audio");
 
+		if (mediaRecorder == null) {
+			return;
+		}
 		mediaRecorder.stop();
+		mediaRecorder.release();
+		mediaRecorder = null;
 		File outPath = new File(AudioSavePathInDevice);
 		// read the source file as a byte array
 		byte[] b = new byte[(int) outPath.length()];
-		try {
-			DataInputStream in = new DataInputStream(new FileInputStream(outPath));
+		try (DataInputStream in = new DataInputStream(new FileInputStream(outPath))) {
 			in.readFully(b);
-			in.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			// A short or failed read leaves no whole recording to hand on.
 			e.printStackTrace();
+			return;
 		}
 
 		// A missing or empty file gives a zero-length array, so no callback is made.
@@ -101,6 +110,9 @@ public class AudioAPI {
 	 * Order matters: MediaRecorder requires the output format to be set before the encoder.
 	 */
 	public void MediaRecorderReady() {
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+		}
 		mediaRecorder = new MediaRecorder();
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);

@@ -115,6 +115,10 @@ public class CameraAPI {
 			options.inPurgeable = true;
 			
 			Bitmap b = BitmapFactory.decodeFile(image.path, options);
+			// A file that does not decode gives no image, as an empty selection does.
+			if (b == null) {
+				return;
+			}
 
 			// Both sides are capped at the limit, then the shorter side is recomputed from the
 			// aspect ratio. For example, a decoded 1000x750 becomes 800x600.

@@ -2,6 +2,7 @@ package com.zenlanor.engine;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 
 /**
@@ -102,11 +103,11 @@ public class CellphoneCollector {
 		// State codes used by this class: "1" bind, "3" feedback, "4" complaint.
 		navwebview.state = "1";
 		navwebview.CB = mCollectorCallback;
-		// Only appkey, userid, serverid and roleid go into the query, appended as given. version,
+		// Only appkey, userid, serverid and roleid go into the query, URL-encoded. version,
 		// location and rolelevel are only stored on navwebview.
-		navwebview.URL = BindUrl + "?appkey=" + navwebview.appkey + "&userid="
-				+ navwebview.userid + "&serverid=" + navwebview.serverid
-				+ "&roleid=" + navwebview.roleid;
+		navwebview.URL = BindUrl + "?appkey=" + Uri.encode(navwebview.appkey) + "&userid="
+				+ Uri.encode(navwebview.userid) + "&serverid=" + Uri.encode(navwebview.serverid)
+				+ "&roleid=" + Uri.encode(navwebview.roleid);
 		navwebview.mWebView.setVisibility(View.VISIBLE);
 		navwebview.mWebView.loadUrl(navwebview.URL);
 	}

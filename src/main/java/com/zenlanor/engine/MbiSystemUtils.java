@@ -298,8 +298,8 @@ public class MbiSystemUtils {
 			e.printStackTrace();
 		}
 
-		// Field 4 of the same split.
-		return Long.parseLong(cpuInfos[4]);
+		// Field 5 of the same split: idle, after the empty field that the double space leaves.
+		return Long.parseLong(cpuInfos[5]);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.zenlanor.engine;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -110,7 +111,11 @@ public class NavigationWebView {
 			mWebView.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					// 返回true表示网页在当前webview中加载
+					// 返回true表示网页在当前webview中加载；其他站点的网页交给浏览器，不带jsObj
+					if (!isHomePage(url)) {
+						mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						return true;
+					}
 					view.loadUrl(url);
 					return true;
 				}

@@ -10,9 +10,9 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -64,7 +64,9 @@ class ImageUtils {
             // The first pass reads only the dimensions and returns no bitmap. The stream is then
             // opened a second time for the real decode.
             options.inJustDecodeBounds = true;
-            bitmap = BitmapFactory.decodeStream(UnityPlayer.currentActivity.getContentResolver().openInputStream(uri), null, options);
+            InputStream in = UnityPlayer.currentActivity.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             int width = options.outWidth;
             int height = options.outHeight;
@@ -92,8 +94,10 @@ class ImageUtils {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inJustDecodeBounds = false;
 
-            bitmap = BitmapFactory.decodeStream(UnityPlayer.currentActivity.getContentResolver().openInputStream(uri), null, options);
-        } catch (FileNotFoundException e) {
+            in = UnityPlayer.currentActivity.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+        } catch (IOException e) {
             PrintLog(Log.ERROR, "Image decode failed!");
             e.printStackTrace();
         }
@@ -166,18 +170,21 @@ class ImageUtils {
 
     /**
      * Always writes JPEG, whatever the file name says. quality runs 0–100. Failures are logged and
-     * swallowed.
+     * thrown on to the caller.
      */
     void SaveBitmap(Bitmap bitmap, int quality, String filePath) throws IOException {
+        FileOutputStream out = null;
         try {
             File file = new File(filePath);
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             PrintLog(Log.ERROR, "Image save failed!");
             e.printStackTrace();
+            throw e;
+        } finally {
+            if (out != null) out.close();
         }
     }
 }

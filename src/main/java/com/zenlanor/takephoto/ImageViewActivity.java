@@ -55,9 +55,24 @@ public class ImageViewActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		// A request is already in progress; do not start another one on re-creation
-		if(SimpleTakePhoto.isInit)
+		// A request is already in progress; do not start another one on re-creation, but take back
+		// what the earlier instance had set up for it
+		if(SimpleTakePhoto.isInit || savedInstanceState != null)
+		{
+			if(savedInstanceState != null)
+			{
+				FILE_PATH = savedInstanceState.getString("FILE_PATH");
+				outputImage = savedInstanceState.getString("outputImage");
+				tempUri = savedInstanceState.getParcelable("tempUri");
+				outputUri = savedInstanceState.getParcelable("outputUri");
+				isCrop = savedInstanceState.getBoolean("isCrop");
+				isCubeCrop = savedInstanceState.getBoolean("isCubeCrop");
+				width = savedInstanceState.getInt("width");
+				height = savedInstanceState.getInt("height");
+				compressRatio = savedInstanceState.getInt("compressRatio");
+			}
 			return;
+		}
 		
 		ImageUtils.GetInstance().SetDebug(true);
     	
@@ -118,7 +133,7 @@ public class ImageViewActivity extends Activity
 			String type = getIntent().getStringExtra("type");
 			isCrop = getIntent().getBooleanExtra("isCrop", true);
 			// SimpleTakePhoto sends these values as strings. A missing or non-numeric value throws
-			// and lands in the catch.
+			// and lands in the catch, which reports the failure.
 			width = Integer.valueOf(getIntent().getStringExtra("width"));
 			height = Integer.valueOf(getIntent().getStringExtra("height"));
 			compressRatio = Integer.valueOf(getIntent().getStringExtra("compressRatio"));
@@ -149,7 +164,24 @@ public class ImageViewActivity extends Activity
 		{
 			ImageUtils.GetInstance().PrintLog(Log.ERROR,"onCreate:Image init failed!");
 			e.printStackTrace();
+			UnityPlayer.UnitySendMessage("TakePhoto", "OnTakePhoto", "");
+			finish();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("FILE_PATH", FILE_PATH);
+		outState.putString("outputImage", outputImage);
+		outState.putParcelable("tempUri", tempUri);
+		outState.putParcelable("outputUri", outputUri);
+		outState.putBoolean("isCrop", isCrop);
+		outState.putBoolean("isCubeCrop", isCubeCrop);
+		outState.putInt("width", width);
+		outState.putInt("height", height);
+		outState.putInt("compressRatio", compressRatio);
 	}
 	
     @Override
@@ -191,6 +223,8 @@ public class ImageViewActivity extends Activity
         	{
     			ImageUtils.GetInstance().PrintLog(Log.ERROR,"Image process failed!");
         		e.printStackTrace();
+    			UnityPlayer.UnitySendMessage("TakePhoto", "OnTakePhoto", "");
+    			finish();
         	}
         	break;
         // The camera wrote to tempUri, which is a content URI on API 24+.
@@ -225,6 +259,8 @@ public class ImageViewActivity extends Activity
         	{
     			ImageUtils.GetInstance().PrintLog(Log.ERROR,"Image process failed!");
         		e.printStackTrace();
+    			UnityPlayer.UnitySendMessage("TakePhoto", "OnTakePhoto", "");
+    			finish();
         	}
         	break;
         // A gallery pick. The chosen image's URI arrives in data.getData().
@@ -269,6 +305,8 @@ public class ImageViewActivity extends Activity
         	{
     			ImageUtils.GetInstance().PrintLog(Log.ERROR,"Image process failed!");
         		e.printStackTrace();
+    			UnityPlayer.UnitySendMessage("TakePhoto", "OnTakePhoto", "");
+    			finish();
         	}
         	break;
         }
@@ -293,7 +331,7 @@ public class ImageViewActivity extends Activity
     	try
     	{
 			// If no installed app handles this action, startActivityForResult throws and the catch
-			// below handles it.
+			// below reports the failure.
 			Intent intent = new Intent("com.android.camera.action.CROP");
 	        if(Build.VERSION.SDK_INT >= 24)
 	        {
@@ -328,6 +366,8 @@ public class ImageViewActivity extends Activity
     	{
 			ImageUtils.GetInstance().PrintLog(Log.ERROR,"Image zoom failed!");
     		e.printStackTrace();
+			UnityPlayer.UnitySendMessage("TakePhoto", "OnTakePhoto", "");
+			finish();
     	}
     }
 }

@@ -2,6 +2,7 @@ package com.zenlanor.takephoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.unity3d.player.UnityPlayer;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -90,6 +93,61 @@ public class TakePhotoTest {
         assertEquals(0xffd8, ((head[0] & 0xff) << 8) | (head[1] & 0xff));
         assertTrue(options.outWidth <= 256 && options.outHeight <= 256);
         assertEquals(2.0, (double) options.outWidth / options.outHeight, 0.05);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPickReachesAnActivityRecreatedWhileTheGalleryWasInFront() throws Exception {
+        grantStorageAndCamera();
+        SimpleTakePhoto.GetInstance().TakePhoto("takeGallery", "photos", false, 80, 256, 256, false);
+        Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
+        ActivityController<ImageViewActivity> first = Robolectric.buildActivity(ImageViewActivity.class, started).create();
+        assertNotNull(shadowOf(first.get()).getNextStartedActivityForResult());
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).destroy();
+
+        // The system ended the process: the statics are gone too.
+        SimpleTakePhoto.isInit = false;
+        ImageViewActivity.FILE_PATH = "";
+        ImageViewActivity again = Robolectric.buildActivity(ImageViewActivity.class, started).create(state).get();
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
+        File png = writeImage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"), 1024, 512);
+        shadowOf(again).callOnActivityResult(ImageViewActivity.PHOTOZOOM, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        Bitmap saved = BitmapFactory.decodeFile(ImageViewActivity.FILE_PATH + "/" + lastMessage("OnTakePhoto"));
+        assertEquals(256, saved.getWidth());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void failuresSendEmptyAndCloseTheActivity() throws Exception {
+        grantStorageAndCamera();
+        // A size that is missing
+        SimpleTakePhoto.GetInstance().TakePhoto("takeGallery", "photos", false, 80, 256, 256, false);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        started.removeExtra("width");
+        ImageViewActivity activity = Robolectric.buildActivity(ImageViewActivity.class, started).create().get();
+        assertEquals("", lastMessage("OnTakePhoto"));
+        assertTrue(activity.isFinishing());
+
+        // The image cannot be saved: its folder is gone
+        File png = writeImage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"), 64, 64);
+        UnityPlayer.messages.clear();
+        activity = takePhoto("takeGallery");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(new File(ImageViewActivity.FILE_PATH).delete());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals("", lastMessage("OnTakePhoto"));
+        assertTrue(activity.isFinishing());
+
+        // No app crops
+        UnityPlayer.messages.clear();
+        SimpleTakePhoto.GetInstance().TakePhoto("takeGallery", "photos", true, 80, 256, 256, false);
+        activity = Robolectric.buildActivity(ImageViewActivity.class, shadowOf(game).getNextStartedActivity()).create().get();
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals("", lastMessage("OnTakePhoto"));
         assertTrue(activity.isFinishing());
     }
 

@@ -31,8 +31,8 @@ public class AN_Bridge {
                 requestPermission();
                 return;
             }
-            UploadHelper.instance().downloadFromCos(remoteFileName,localFileName,false);
         }
+        UploadHelper.instance().downloadFromCos(remoteFileName,localFileName,false);
 
     }
 

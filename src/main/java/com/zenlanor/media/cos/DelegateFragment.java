@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.zenlanor.media.cos.log.NpLog;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Arrays;
+
 public class DelegateFragment extends Fragment {
     public static DelegateFragment instance;
 
@@ -37,10 +39,10 @@ public class DelegateFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        NpLog.i("DelegateFragment","onRequest %d, %s, %s", requestCode, permissions[0], grantResults[0]);
+        NpLog.i("DelegateFragment","onRequest %d, %s, %s", requestCode, Arrays.toString(permissions), Arrays.toString(grantResults));
         switch (requestCode) {
             case 666:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getActivity(),R.string.get_permission_success, Toast.LENGTH_SHORT).show();
                 } else {
                     if(shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)){

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CosTest {
@@ -109,6 +111,11 @@ public class CosTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
 
+        // An interrupted request answers with empty arrays: not granted.
+        DelegateFragment.instance.onRequestPermissionsResult(666, new String[0], new int[0]);
+        assertEquals(game.getString(R.string.can_not_get_permission), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         DelegateFragment.instance.onRequestPermissionsResult(666, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(game.getString(R.string.can_not_get_permission), ShadowToast.getTextOfLatestToast());
@@ -120,6 +127,18 @@ public class CosTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         AN_Bridge.DownloadFile(url, game.getCacheDir().getPath());
+        assertEquals("0", lastMessage("OnDownload")[0]);
+    }
+
+    @Test
+    public void belowApi23TheDownloadNeedsNoRuntimePermission() {
+        String url = upload();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            AN_Bridge.DownloadFile(url, game.getCacheDir().getPath());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
         assertEquals("0", lastMessage("OnDownload")[0]);
     }
 }

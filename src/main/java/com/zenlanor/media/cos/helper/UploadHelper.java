@@ -211,7 +211,8 @@ public class UploadHelper {
             }
         }
 
-        return str.startsWith("/") ? "/" + s.toString() : s.toString();
+        // A leading "/" already stands for the empty first part; a trailing one only ends a directory.
+        return str.endsWith("/") ? s.toString() : s.substring(0, s.length() - 1);
     }
 
     //给Unity层发消息
@@ -239,7 +240,7 @@ public class UploadHelper {
         {
             sign_string = "a=" + appId + "&b=" + bucketName + "&k=" + secretId + "&e=0" + "&t=" + currentTime + "&r=" + randNum + "&f=";
             String fileid = "/" + appId + "/" + bucketName + "/" + fileName;
-            urlEncoder(fileid);
+            fileid = urlEncoder(fileid);
             sign_string += fileid;
         }
         else
