@@ -85,6 +85,7 @@ public class MainActivity extends UnityActivity{
 		try {
 			InputStream is = this.getAssets().open(logoBgName);	
 	        Bitmap image = BitmapFactory.decodeStream(is);
+	        is.close();
 	        if(image != null){
 	        	bgView.setImageBitmap(image);
 	        	bgView.setScaleType(ScaleType.FIT_XY);
@@ -97,6 +98,7 @@ public class MainActivity extends UnityActivity{
 		try {
 			InputStream is = this.getAssets().open(logoName);			
 	        Bitmap image = BitmapFactory.decodeStream(is);
+	        is.close();
 	        if(image != null){
 	        	logoView.setImageBitmap(image);
 	        	logoView.setScaleType(ScaleType.FIT_CENTER);

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -64,6 +65,15 @@ public class PlatformHelper
 							dialog.cancel();							
 						}
 					}).create();
+					// Kept while it shows, so further back presses open no second dialog.
+					isExit = dialog;
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							isExit = null;
+						}
+					});
 					dialog.setMessage("您是否退出遊戲?");
 					dialog.show();
 				}
@@ -273,9 +283,10 @@ public class PlatformHelper
 	    System.out.println("SaveImageToPhotos: uri = " + uri);
 	    Bitmap bitmap = null;
 	    try {
-	    	bitmap = BitmapFactory.decodeStream(activity.getContentResolver().
-	    			       openInputStream(Uri.fromFile(new File(url))));
-		} catch (FileNotFoundException e1) {
+	    	InputStream in = activity.getContentResolver().openInputStream(Uri.fromFile(new File(url)));
+	    	bitmap = BitmapFactory.decodeStream(in);
+	    	in.close();
+		} catch (IOException e1) {
 			e1.printStackTrace();
 		}  
 	  

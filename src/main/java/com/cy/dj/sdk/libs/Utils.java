@@ -53,6 +53,7 @@ public class Utils {
 			InputStream inStream =  UnityPlayer.currentActivity.getApplicationContext()
 					.getResources().getAssets().open(assetImgPath);
 			Bitmap bitmap = BitmapFactory.decodeStream(inStream);
+			inStream.close();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             resData = baos.toByteArray();       
@@ -85,8 +86,10 @@ public class Utils {
 		ByteArrayOutputStream baos = null;
 		try
 		{
-			if(bitmap.getHeight() > maxSize)
-				bitmap = Bitmap.createScaledBitmap(bitmap, maxSize, bitmap.getHeight()*maxSize/bitmap.getWidth(), true);
+			// The longer side is brought down to maxSize, keeping the aspect ratio.
+			int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+			if(longer > maxSize)
+				bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()*maxSize/longer, bitmap.getHeight()*maxSize/longer, true);
 			baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 			resData = baos.toByteArray();

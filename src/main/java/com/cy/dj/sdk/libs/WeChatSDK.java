@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -124,6 +125,8 @@ public class WeChatSDK extends AbstractSDK {
 		catch (Exception e) {  
 	        System.out.println("shareWebPage for WeChat SDK error:"
 	        		+ e.getMessage());
+			SDKManager.SendResult(SDKConst.WE_CHAT_SDK_ID, SDKConst.SHARE_MSG_ID,
+					BaseResp.ErrCode.ERR_COMM, e.getMessage());
 		}
 	}
 	
@@ -158,6 +161,8 @@ public class WeChatSDK extends AbstractSDK {
 		} catch (Exception e) {
 			System.out.println("shareWebPage for WeChat SDK error:"
 					+ e.getMessage());
+			SDKManager.SendResult(SDKConst.WE_CHAT_SDK_ID, SDKConst.SHARE_MSG_ID,
+					BaseResp.ErrCode.ERR_COMM, e.getMessage());
 		}
 
 	}
