@@ -274,6 +274,18 @@ public class Update {
             if (null != mNetErrorDialog) {
                 mNetErrorDialog.dismiss();
             }
+        } else if (mCurrentTag.equals("CYMGUpdateNoForceNoticeDialogFragment")) {
+            if (null != mUpdateNoForceDialog) {
+                mUpdateNoForceDialog.dismiss();
+            }
+        } else if (mCurrentTag.equals("CYMGUpdateWifiNoticeDialogFragment")) {
+            if (null != mWifiNoticeDialog) {
+                mWifiNoticeDialog.dismiss();
+            }
+        } else if (mCurrentTag.equals("CYMGUpdateSpaceNotEnoughDialogFragment")) {
+            if (null != mSpaceNotEnoughDialog) {
+                mSpaceNotEnoughDialog.dismiss();
+            }
         }
     }
 

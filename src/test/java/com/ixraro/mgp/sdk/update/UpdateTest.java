@@ -22,7 +22,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.by.dj.resources.R;
+import com.ixraro.mgp.sdk.downloader.CYMGDownloader;
+import com.ixraro.mgp.sdk.downloader.bean.DownloadAppInfo;
+import com.ixraro.mgp.sdk.downloader.bean.ProgressInfo;
 import com.ixraro.mgp.sdk.downloader.db.DBDao;
+import com.ixraro.mgp.sdk.downloader.listener.DownloadListener;
+import com.ixraro.mgp.sdk.downloader.manager.CallbackManager;
+import com.ixraro.mgp.sdk.downloader.service.DownloadService;
 import com.ixraro.mgp.sdk.update.info.UpdateInfo;
 import com.ixraro.mgp.sdk.update.utils.UpdateSpUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -58,6 +64,10 @@ public class UpdateTest {
     private final List<String> ranges = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private volatile boolean slow;
+    /** Ranges that start here or later are the slow ones. */
+    private volatile int slowFrom;
+    /** The next answer ends at the middle of its range; an answer ignores the range while set. */
+    private volatile boolean cutShort, ignoreRange;
     private String url;
     private Activity activity;
 
@@ -79,14 +89,25 @@ public class UpdateTest {
             String range = exchange.getRequestHeaders().getFirst("Range");
             ranges.add(range);
             String[] bounds = range.substring("bytes=".length()).split("-");
-            int start = Integer.parseInt(bounds[0]);
+            int start = ignoreRange ? 0 : Integer.parseInt(bounds[0]);
             int end = Math.min(Integer.parseInt(bounds[1]), PACKAGE.length - 1);
-            exchange.sendResponseHeaders(206, end - start + 1);
+            boolean cut = cutShort;
+            cutShort = false;
+            if (cut) {
+                end = start + (end - start) / 2;
+            }
+            if (ignoreRange) {
+                exchange.sendResponseHeaders(200, PACKAGE.length);
+                end = PACKAGE.length - 1;
+            } else {
+                exchange.sendResponseHeaders(206, cut ? 0 : end - start + 1);
+            }
+            boolean slowRange = slow && start >= slowFrom;
             try (OutputStream out = exchange.getResponseBody()) {
                 for (int at = start; at <= end; at += 4096) {
                     out.write(PACKAGE, at, Math.min(4096, end + 1 - at));
                     out.flush();
-                    if (slow) {
+                    if (slowRange) {
                         Thread.sleep(20);
                     }
                 }
@@ -227,11 +248,61 @@ public class UpdateTest {
 
     @Test
     public void forcedUpdateOpensTheDownload() throws Exception {
+        // Listeners cleared before: the dialog's own registration still takes.
+        CallbackManager.getInstance().clearListener();
+        slow = true;
         start(2, "2.0");
         Dialog notice = shown();
         assertEquals("新版本", text(notice, R.id.update_update_force_title_txt_tv));
         notice.findViewById(R.id.update_update_force_immediately_btn_ll).performClick();
+        Dialog download = shown();
+        buttonReading(download, "暂停");
+        // Resuming the running download starts no second set of threads.
+        DownloadAppInfo running = new DownloadAppInfo();
+        running.setDownload_url(url);
+        CYMGDownloader.getInstance(activity).doResume(running);
+        slow = false;
+        buttonReading(download, "安装");
+        assertEquals(1, ranges.size());
+        assertArrayEquals(PACKAGE, Files.readAllBytes(apk().toPath()));
+    }
+
+    @Test
+    public void aRangeCutShortIsAskedAgain() throws Exception {
+        cutShort = true;
+        start(2, "2.0");
+        shown().findViewById(R.id.update_update_force_immediately_btn_ll).performClick();
         buttonReading(shown(), "安装");
+        assertEquals("bytes=" + (PACKAGE.length / 2 + 1) + "-" + (PACKAGE.length - 1), ranges.get(1));
+        assertArrayEquals(PACKAGE, Files.readAllBytes(apk().toPath()));
+    }
+
+    @Test
+    public void twoThreadsSucceedOnceTheWholeFileIsIn() throws Exception {
+        slow = true;
+        slowFrom = 1;
+        final List<byte[]> atSuccess = new CopyOnWriteArrayList<>();
+        DownloadAppInfo info = new DownloadAppInfo();
+        info.setDownload_url(url);
+        info.setApp_size(PACKAGE.length);
+        DownloadService service = new DownloadService(info, activity, new DownloadListener() {
+            public void onDownloadWaiting(DownloadAppInfo i) {}
+            public void onDownloading(DownloadAppInfo i, ProgressInfo p) {}
+            public void onDownloadPaused(DownloadAppInfo i) {}
+            public boolean onDownloadResume(DownloadAppInfo i) { return false; }
+            public void onDownloadFailed(DownloadAppInfo i, String error) {}
+            public void onDownloadSuccess(DownloadAppInfo i) {
+                try {
+                    atSuccess.add(Files.readAllBytes(apk().toPath()));
+                } catch (Exception e) {
+                    atSuccess.add(new byte[0]);
+                }
+            }
+        });
+        service.setThreadCount(2);
+        service.executeDownload();
+        await(() -> !atSuccess.isEmpty());
+        assertArrayEquals(PACKAGE, atSuccess.get(0));
     }
 
     @Test
@@ -247,7 +318,14 @@ public class UpdateTest {
         int stored = DBDao.getInstance(activity).getDownloadThreadInfos(url).get(0).getCompeleteSize();
         assertTrue(stored > 0 && stored < PACKAGE.length);
 
+        // A server that answers with the whole file: three tries, then paused again.
         slow = false;
+        ignoreRange = true;
+        int asked = ranges.size();
+        button.performClick();
+        await(() -> ranges.size() == asked + 3);
+        buttonReading(download, "继续");
+        ignoreRange = false;
         button.performClick();
         buttonReading(download, "安装");
         assertEquals("bytes=" + stored + "-" + (PACKAGE.length - 1), ranges.get(ranges.size() - 1));
@@ -265,6 +343,14 @@ public class UpdateTest {
         serve(port);
         shown().findViewById(R.id.update_update_neterror_retry_btn_ll).performClick();
         buttonReading(shown(), "安装");
+    }
+
+    @Test
+    public void withoutStorageTheDownloadFails() throws Exception {
+        start(2, "2.0");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shown().findViewById(R.id.update_update_force_immediately_btn_ll).performClick();
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.update_update_neterror_retry_btn_ll) != null);
     }
 
     @Test

@@ -19,4 +19,6 @@ public interface DownloadInnerListener {
     void onDownloadFailed(DownloadAppInfo appInfo, String errorInfo);
 
     void onDownloadSuccess(DownloadAppInfo appInfo);
+
+    boolean isAllThreadsCompeleted();
 }

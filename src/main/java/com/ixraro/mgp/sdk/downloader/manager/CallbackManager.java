@@ -40,9 +40,10 @@ public class CallbackManager {
         if (getListener(download_url) != null) {
             return;
         }
-        if (map != null) {
-            map.put(download_url, listener);
+        if (map == null) {
+            map = new HashMap<>();
         }
+        map.put(download_url, listener);
     }
 
     public void removeListener(String download_url) {

@@ -163,6 +163,10 @@ public class DownloadService implements DownloadInnerListener {
     }
 
     public void executeResume() {
+        //正在下载的任务
+        if (isdownloading()) {
+            return;
+        }
         mAppInfo.setDownloadStatus(4);
         executeDownload();
         onDownloadWaiting(mAppInfo);
@@ -203,7 +207,8 @@ public class DownloadService implements DownloadInnerListener {
         mAppInfo.setDownloadStatus(0);
     }
 
-    private boolean isAllThreadsCompeleted() {
+    @Override
+    public boolean isAllThreadsCompeleted() {
         for (DownloadThread downloadThread : mThreadList) {
             if (!downloadThread.isIsComepleted()) {
                 return false;

@@ -81,6 +81,10 @@ public class DownloadThread extends Thread {
                 int responseCode = connection.getResponseCode();
                 isThreadDownloaded = true;
                 System.out.println("responseCode:" + responseCode);
+                //不是从头下载时，服务器必须只返回所请求的区间
+                if ((startPos + compeleteSize) > 0 && responseCode != HttpURLConnection.HTTP_PARTIAL) {
+                    throw new IOException("range not served, response code " + responseCode);
+                }
                 inputStream = new BufferedInputStream(connection.getInputStream());
                 threadfile = new RandomAccessFile(localfile, "rwd");
                 //设置下起始位置
@@ -116,14 +120,24 @@ public class DownloadThread extends Thread {
                     //每次写入后直接更新数据库中的进度
                     mDao.updateDownloadThreadInfo(mThreadId, compeleteSize, path);
                 }
+                //连接在区间结束前断开，重新连接下载剩余部分
+                if ((startPos + compeleteSize) <= endPos) {
+                    throw new IOException("connection closed before the range ended");
+                }
 
                 if (mInnerListener != null) {
-                    //如果都完成了，rename一下文件
-                    mIsComepleted = true;
-                    mLogger.debugLog("\u7ebf\u7a0b\uff1a" + mThreadId + "#\u4e0b\u8f7d\u6210\u529f\uff01#");
-                    boolean renameFile = renameFile();
-                    if (renameFile)
-                        mInnerListener.onDownloadSuccess(mAppInfo);
+                    //如果都完成了，rename一下文件：最后完成的线程才会看到所有线程都已完成
+                    synchronized (mInnerListener) {
+                        mIsComepleted = true;
+                        mLogger.debugLog("\u7ebf\u7a0b\uff1a" + mThreadId + "#\u4e0b\u8f7d\u6210\u529f\uff01#");
+                        if (mInnerListener.isAllThreadsCompeleted()) {
+                            boolean renameFile = renameFile();
+                            if (renameFile)
+                                mInnerListener.onDownloadSuccess(mAppInfo);
+                            else
+                                mInnerListener.onDownloadFailed(mAppInfo, "rename failed");
+                        }
+                    }
                 }
                 //下载完成，跳出循环
                 reTrySum = MAX_RETRY_SUM;
@@ -169,7 +183,9 @@ public class DownloadThread extends Thread {
             int last = absolutePath.length() - DownloadConstants.UNFINISHED_SUFFIX.length();
             String newName = absolutePath.substring(0, last);
             File newFile = new File(newName);
-            localfile.renameTo(newFile);
+            if (!localfile.renameTo(newFile)) {
+                return false;
+            }
             mLogger.debugLog("\u4e0b\u8f7d\u5b8c\u6210\uff0c\u628axx.temp\u6587\u4ef6\u91cd\u547d\u540d\u53bb\u6389\u540e\u7f00");
             mDao.delDownloadThreadInfoByUrl(path);
             return true;

@@ -96,8 +96,13 @@ public class StorageUtil
         else
         {
             // This branch runs only when primary external storage is not mounted. It uses the
-            // second reported volume path.
-            return getVolumePaths()[1] + File.separator + DownloadConstants.DEFAULT_STORAGE_FOLDER + File.separator;
+            // second reported volume path, and gives null when there is none.
+            String[] volumePaths = getVolumePaths();
+            if (volumePaths == null || volumePaths.length < 2)
+            {
+                return null;
+            }
+            return volumePaths[1] + File.separator + DownloadConstants.DEFAULT_STORAGE_FOLDER + File.separator;
         }
     }
 
@@ -123,8 +128,8 @@ public class StorageUtil
 
         if (!DownloadUtil.isNetworkConnected(mActivity))
         {
-            // Checks run in order: network, then app size, then free space. Every failure sets
-            // status 8, calls onDownloadFailed and returns false.
+            // Checks run in order: network, then app size, then storage, then free space. Every
+            // failure sets status 8, calls onDownloadFailed and returns false.
             mAppInfo.setDownloadStatus(8);
             mDownloadListener.onDownloadFailed(mAppInfo,"网络不可用");
             return false;
@@ -134,6 +139,13 @@ public class StorageUtil
         {
             mAppInfo.setDownloadStatus(8);
             mDownloadListener.onDownloadFailed(mAppInfo,"App包异常");
+            return false;
+        }
+
+        if (storagePath == null)
+        {
+            mAppInfo.setDownloadStatus(8);
+            mDownloadListener.onDownloadFailed(mAppInfo,"存储不可用");
             return false;
         }
         // SD卡目录

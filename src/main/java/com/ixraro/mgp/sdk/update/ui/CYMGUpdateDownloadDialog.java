@@ -440,6 +440,8 @@ public class CYMGUpdateDownloadDialog extends BaseDialog implements DownloadList
     @Override
     public void onDownloading(DownloadAppInfo downloadAppInfo, ProgressInfo progressInfo) {
         sDownloadState = 2;
+        // A download running now is not the one an earlier dialog may have completed.
+        isDownloadCompleted = false;
         // This is set on every progress callback, marking that a download has actually started.
         Update.getInstance().setDownloaded(true);
         startHandler(downloadAppInfo, progressInfo);
