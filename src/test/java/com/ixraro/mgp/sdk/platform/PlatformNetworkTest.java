@@ -175,7 +175,7 @@ public class PlatformNetworkTest extends PlatformTestBase {
         startServer(PublisherServer.defaultData());
         initSDK();
         GameBridge.callFunctionBaas(1, "/v1/functions/echo", "label1", true,
-                "{\"a\":\"1\",\"n\":{\"b\":\"2\"}}", "{\"x\":1}", false);
+                "{\"a\":\"1\",\"c\":3,\"n\":{\"b\":\"2\"}}", "{\"x\":1}", false);
         JSONObject data = awaitResult(results.size() + 1).getJSONObject("data");
         assertEquals(ResultCode.BAASSUCCESS.getCode(), lastResult().getInt("state_code"));
         assertEquals("label1", data.getString("label"));
@@ -183,6 +183,7 @@ public class PlatformNetworkTest extends PlatformTestBase {
         JSONObject headers = data.getJSONObject("headers");
         assertEquals("1", headers.getString("a"));
         assertEquals("2", headers.getString("b"));
+        assertEquals("3", headers.getString("c"));
         assertEquals("1002", headers.getString("x-cy-appid"));
         assertEquals(1, data.getJSONObject("body").getInt("x"));
 
@@ -230,6 +231,12 @@ public class PlatformNetworkTest extends PlatformTestBase {
     @Test
     public void hostListWithoutATypeTwoEntryFails() throws Exception {
         startServer(PublisherServer.defaultData().put("host", new JSONArray().put(new JSONObject().put("type", 1))));
+        UnityChannelBriage.getHost();
+        assertEquals(1102, awaitUnity().getInt("state_code"));
+
+        // The server is gone: the game still hears of it.
+        server.stop();
+        UnityPlayer.messages.clear();
         UnityChannelBriage.getHost();
         assertEquals(1102, awaitUnity().getInt("state_code"));
     }

@@ -11,6 +11,7 @@ import com.ixraro.mgp.sdk.platform.utils.PlatformLog;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
@@ -55,7 +56,7 @@ public class UnityChannelBriage {
                     conn.setRequestProperty("Charset", "UTF-8");
                     conn.setRequestMethod("GET");
                     PlatformLog.d("download step2");
-                    // Any status other than 200 ends the thread without calling Unity.
+                    // Any status other than 200 is a failure, reported below.
                     if (conn.getResponseCode() == 200) {
                         InputStream is = conn.getInputStream();
                         PlatformLog.d("download step3");
@@ -70,9 +71,11 @@ public class UnityChannelBriage {
                             PlatformLog.d("download step6");
                             builder.append(str);
                         }
+                        bufferedReader.close();
+                        conn.disconnect();
                         String result = builder.toString();
                         // The body must be a top-level JSON array. Anything else throws and is
-                        // caught below, and no callback is sent.
+                        // caught below, which reports the failure.
                         JSONArray jsonArray = new JSONArray(result);//JSONArray 外层是方括号
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -107,10 +110,13 @@ public class UnityChannelBriage {
                         String ip = objRaw.toString();
                         PlatformLog.d("getHost：" + ip);
                         sendCallback(ip);
+                    } else {
+                        throw new IOException("HTTP " + conn.getResponseCode());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     PlatformLog.d("download error3");
+                    sendCallback("{\"state_code\":1102,\"message\":\"GetHostFail2\"}");
                 }
             }
         }).start();
@@ -216,6 +222,7 @@ public class UnityChannelBriage {
                         // For a picture share, the url field holds a local file path, not a URL.
                         FileInputStream fis = new FileInputStream(wechatShareUrl);
                         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         PlatformGame.game().shareFacebookPicture(bitmap);
                     } catch (Exception e) {
                         PlatformLog.d(e.getMessage());

@@ -172,6 +172,8 @@ public class ChannelHandle {
             // LOGIN_FAILED because there is no bundle to build a result from.
             resultData = buildLoginResult(ResultCode.LOGIN_FAILED, null);
             PlatformLog.ee("Login success，but result Bundle is null");
+            setBaasFailed(resultData);
+            return;
         }
         setBaasSuccess(resultData);
     }
@@ -634,14 +636,14 @@ public class ChannelHandle {
     public void baasSuccessResult(String label, String result) {
         JSONObject jsonObject = null;
         try {
-            // result must be a JSON object string. If parsing fails, the exception is only printed
-            // and no callback reaches the game.
+            // result must be a JSON object string. If parsing fails, the game gets BAASFAILED.
             jsonObject = new JSONObject(result);
             jsonObject.put("label", label);
             String resultData = getCommonResult(ResultCode.BAASSUCCESS,jsonObject);
             callBackResult(resultData);
         } catch (JSONException e) {
             e.printStackTrace();
+            baasFailedResult(label, ResultCode.BAASFAILED.getCode(), e.getMessage());
         }
 
     }

@@ -255,8 +255,11 @@ public class GameImpl extends Handler implements GameInterface {
      */
     @Override
     public void otherVerify(String authId){
-    	// otherVerify skips the init check and calls the dispatcher on the caller's thread,
-    	// passing the device id along with authId.
+    	// otherVerify calls the dispatcher on the caller's thread, passing the device id along
+    	// with authId.
+    	if (isInitFailed("otherVerify")) {
+    		return;
+    	}
     	PlatformLog.dd("otherVerify() -> cmbi Start");
     	dispatcher.getCmbiPlugin().sdkInterface("otherVerify", authId);
     	PlatformLog.dd("otherVerify() -> cmbi End");
@@ -575,6 +578,9 @@ public class GameImpl extends Handler implements GameInterface {
 	@Override
 	public void payHistoryView(){
 		PlatformLog.d("payHistoryView() -> start");
+		if (isInitFailed("payHistoryView")) {
+			return;
+		}
 		if (Thread.currentThread().getId() == 1) {
 			// Parent packages show a toast instead of the history dialog.
 			if(config.getSdkConfig().isParent()){
@@ -611,6 +617,9 @@ public class GameImpl extends Handler implements GameInterface {
     		String pushInfo,
     		int balance, int vipLevel) {
     	PlatformLog.d("payWilful() -> start");
+    	if (isInitFailed("payWilful")) {
+    		return;
+    	}
         /// 调用 MbiPlugin 接口
     	this.dispatcher.getCmbiPlugin().sdkInterface("payWilful(goodsId, totalPrice,pushInfo, balance, vipLevel)",
                 gameInfo.getToken() + "," + gameInfo.getAccountId() + "," + gameInfo.getChannelOid() + "," + gameInfo.getGameUid() + "," +
@@ -659,6 +668,9 @@ public class GameImpl extends Handler implements GameInterface {
     		String goodsId,
     		String pushInfo,
             int balance, int vipLevel) {
+        if (isInitFailed("pay")) {
+            return;
+        }
         PlatformLog.dd("pay(goodsId,pushInfo,balance,vipLevel)  -> cmbi Start");
         /// 调用 MbiPlugin 接口
         this.dispatcher.getCmbiPlugin().sdkInterface("pay(goodsId,pushInfo,balance,vipLevel)",
@@ -725,8 +737,8 @@ public class GameImpl extends Handler implements GameInterface {
      * Payment
      */
     public void doPayment(Goods goods, int balance, int vipLevel) {
-        // payWilful and pay by id reach the init check only here, after they have already reported
-        // to MbiPlugin and looked up the goods.
+        // payWilful and pay by id have checked init already, before they report to MbiPlugin and
+        // look up the goods.
         if (isInitFailed("doPayment")) {
             return;
         }

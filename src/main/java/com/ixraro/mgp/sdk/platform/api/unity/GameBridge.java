@@ -224,7 +224,7 @@ public class GameBridge {
                 inner.push( (JSONObject) value);
                 JsonToMap(inner, params);
             } else {
-                params.put(key, (String) value);
+                params.put(key, String.valueOf(value));
             }
         }
         // Returns the map that was passed in, now filled.

@@ -61,6 +61,7 @@ public class DefaultHeaderBuilder implements HeaderBuilder {
             try {
                 InputStream is = context.getAssets().open("CYPlatform.json");
                 String jsonString = readStream(is);
+                is.close();
                 JSONObject jsonObject = new JSONObject(jsonString);
                 appKey = jsonObject.optString("appKey");
                 appSecret = jsonObject.optString("appSecret");
