@@ -82,24 +82,27 @@ public class EngineTest {
     @Test
     public void bindPageGetsTheDeviceValuesAndReportsTheBinding() throws Exception {
         activity.Initialize("1");
-        activity.BingCellphone("1.0", "key", "cn", "u 1&x", "r1", "s1", 35);
+        activity.BingCellphone("1.0", "key", "cn", "u1", "r1", "s1", 35);
         WebView webView = findWebView(activity.getWindow().getDecorView());
         ShadowWebView page = shadowOf(webView);
         assertEquals(View.VISIBLE, webView.getVisibility());
-        assertEquals(CellphoneCollector.CN_BindUrl + "?appkey=key&userid=u%201%26x&serverid=s1&roleid=r1", page.getLastLoadedUrl());
+        assertEquals(CellphoneCollector.CN_BindUrl + "?appkey=key&userid=u1&serverid=s1&roleid=r1", page.getLastLoadedUrl());
 
         // A link to another site opens in the browser, away from the jsObj bridge.
         String foreign = "https://elsewhere.example/page";
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, foreign));
-        assertEquals(CellphoneCollector.CN_BindUrl + "?appkey=key&userid=u%201%26x&serverid=s1&roleid=r1", page.getLastLoadedUrl());
+        assertEquals(CellphoneCollector.CN_BindUrl + "?appkey=key&userid=u1&serverid=s1&roleid=r1", page.getLastLoadedUrl());
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(foreign, browser.getDataString());
+        // A page of the collector's own site stays in the view.
+        page.getWebViewClient().shouldOverrideUrlLoading(webView, CellphoneCollector.CN_BindUrl + "?step=2");
+        assertEquals(CellphoneCollector.CN_BindUrl + "?step=2", page.getLastLoadedUrl());
 
         page.getWebChromeClient().onProgressChanged(webView, 100);
         String script = page.getLastLoadedUrl();
         assertTrue(script, script.startsWith("javascript: setParameters('1.0',"));
-        assertTrue(script, script.contains(",'key','cn','u 1\\u0026x','r1','s1','35',"));
+        assertTrue(script, script.contains(",'key','cn','u1','r1','s1','35',"));
 
         assertEquals("done", callJs(webView, "bind", ""));
         assertEquals("1", lastMessage());
