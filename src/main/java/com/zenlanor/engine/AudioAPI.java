@@ -57,11 +57,7 @@ public class AudioAPI {
 		try {
 			mediaRecorder.prepare();
 			mediaRecorder.start();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-			mediaRecorder.release();
-			mediaRecorder = null;
-		} catch (IOException e) {
+		} catch (IllegalStateException | IOException e) {
 			e.printStackTrace();
 			mediaRecorder.release();
 			mediaRecorder = null;
