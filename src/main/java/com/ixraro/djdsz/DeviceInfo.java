@@ -2,6 +2,7 @@ package com.ixraro.djdsz;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -44,9 +45,8 @@ public class DeviceInfo {
     }
 
     public int getBatteryLevel() {
-        BatteryMonitor batteryMonitor = this.m_batteryMonitor;
-        if (batteryMonitor != null) {
-            return batteryMonitor.getBatteryLevel();
+        if (this.m_batteryMonitor != null) {
+            return this.m_batteryMonitor.getBatteryLevel();
         }
         // Reports 0 when init has not run.
         return 0;
@@ -84,7 +84,7 @@ public class DeviceInfo {
     public int getSpecificProcessorFrequency(int processorNum) {
         int curFreqSum = 0;
         try {
-            ProcessBuilder cmd = new ProcessBuilder("/system/bin/cat", String.format("/sys/devices/system/cpu/cpu%d/cpufreq/cpuinfo_max_freq", Integer.valueOf(processorNum)));
+            ProcessBuilder cmd = new ProcessBuilder("/system/bin/cat", String.format("/sys/devices/system/cpu/cpu%d/cpufreq/cpuinfo_max_freq", processorNum));
             InputStream in = cmd.start().getInputStream();
             // Unfilled buffer bytes become NUL characters, which trim() removes before parsing.
             byte[] re = new byte[24];
@@ -131,38 +131,37 @@ public class DeviceInfo {
     }
 
     public NetworkType getNetworkType() {
-        NetworkInfo ni = ((ConnectivityManager) this.m_activity.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo ni = ((ConnectivityManager) this.m_activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (ni == null) {
             return NetworkType.NONE;
         }
         int type = ni.getType();
-        // Type 0 is mobile; types 1 (Wi-Fi) and 9 (Ethernet) both count as LAN.
-        if (type != 0) {
-            if (type != 1 && type != 9) {
+        // Wi-Fi and Ethernet both count as LAN.
+        if (type != ConnectivityManager.TYPE_MOBILE) {
+            if (type != ConnectivityManager.TYPE_WIFI && type != ConnectivityManager.TYPE_ETHERNET) {
                 return NetworkType.OTHER;
             }
             return NetworkType.LAN;
         }
-        // Subtypes are TelephonyManager network-type constants; 13 is LTE, and unlisted values
-        // become CDN.
+        // Unlisted subtypes become CDN.
         switch (ni.getSubtype()) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return NetworkType.CDN_2G;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return NetworkType.CDN_3G;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return NetworkType.CDN_4G;
             default:
                 return NetworkType.CDN;
@@ -174,7 +173,7 @@ public class DeviceInfo {
     }
 
     public String getIMSI() {
-        TelephonyManager mTelephonyMgr = (TelephonyManager) this.m_activity.getSystemService("phone");
+        TelephonyManager mTelephonyMgr = (TelephonyManager) this.m_activity.getSystemService(Context.TELEPHONY_SERVICE);
         if (mTelephonyMgr == null) {
             return "";
         }
@@ -185,7 +184,7 @@ public class DeviceInfo {
     public float getPURSS() {
         Debug.MemoryInfo myMemoryInfo = null;
         int myProId = android.os.Process.myPid();
-        ActivityManager activityManager = (ActivityManager) this.m_activity.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) this.m_activity.getSystemService(Context.ACTIVITY_SERVICE);
         if (myProId != 0) {
             myMemoryInfo = activityManager.getProcessMemoryInfo(new int[]{myProId})[0];
         } else {
@@ -203,16 +202,12 @@ public class DeviceInfo {
     public double getProcessCpuRate() {
         this.totalCpu_new.clear();
         readCpuStat();
-        ArrayList<Long> arrayList = this.totalCpu_old;
-        if (arrayList == null || arrayList.size() <= 0) {
-            this.processCpuRatio = (double) 0.0f;
+        if (this.totalCpu_old == null || this.totalCpu_old.size() <= 0) {
+            this.processCpuRatio = 0.0d;
         } else {
-            long j = this.processCpu_new;
-            long j2 = this.processCpu_old;
-            double d = ((double) (j - j2)) * 1.0d;
-            ArrayList<Long> arrayList2 = this.totalCpu_new;
-            double d2 = (double) (arrayList2.get(0).longValue() - this.totalCpu_old.get(0).longValue());
-            this.processCpuRatio = (d / d2) * 100.0d;
+            double processTicks = this.processCpu_new - this.processCpu_old;
+            double totalTicks = this.totalCpu_new.get(0) - this.totalCpu_old.get(0);
+            this.processCpuRatio = (processTicks / totalTicks) * 100.0d;
         }
         // This sample becomes the baseline for the next call.
         this.totalCpu_old = (ArrayList) this.totalCpu_new.clone();
@@ -220,7 +215,7 @@ public class DeviceInfo {
         try {
             // Rounds half-up to two decimals, so 4.996 becomes 5.0. A value that cannot be
             // converted returns -0.1.
-            return new BigDecimal(this.processCpuRatio).setScale(2, 4).doubleValue();
+            return new BigDecimal(this.processCpuRatio).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (Exception e) {
             Log.e("Device", "cpu转换成2位小数点时出错:", e);
             return -0.1d;
@@ -262,7 +257,7 @@ public class DeviceInfo {
                 // Adds the user, nice, system, idle, iowait, irq and softirq ticks from the
                 // aggregate cpu line.
                 totalCpu = Long.parseLong(cpuInfoArray[1]) + Long.parseLong(cpuInfoArray[2]) + Long.parseLong(cpuInfoArray[3]) + Long.parseLong(cpuInfoArray[4]) + Long.parseLong(cpuInfoArray[6]) + Long.parseLong(cpuInfoArray[5]) + Long.parseLong(cpuInfoArray[7]);
-                this.totalCpu_new.add(Long.valueOf(totalCpu));
+                this.totalCpu_new.add(totalCpu);
             }
             factory.close();
         } catch (FileNotFoundException e) {
@@ -278,7 +273,6 @@ public class DeviceInfo {
 
     public String getMacAddress() {
         // Needs init first; reads the address from the current Wi-Fi connection info.
-        String macAddress = ((WifiManager) this.m_activity.getSystemService("wifi")).getConnectionInfo().getMacAddress();
-        return macAddress;
+        return ((WifiManager) this.m_activity.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
     }
 }
