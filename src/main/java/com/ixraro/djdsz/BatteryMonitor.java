@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 /**
  * Holds the last battery percentage from BATTERY_CHANGED broadcasts; it reads 0 until the first
@@ -17,10 +18,10 @@ public class BatteryMonitor extends BroadcastReceiver {
     public BatteryMonitor() {
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
-        int level = intent.getIntExtra("level", 0);
-        int scale = intent.getIntExtra("scale", 100);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         // Guards against a zero or negative scale. For example, level 45 with scale 50 gives 90.
         if (scale > 0) {
             this.m_batteryLevel = (level * 100) / scale;
@@ -34,7 +35,7 @@ public class BatteryMonitor extends BroadcastReceiver {
         // registered again.
         if (activity != null && !this.m_inited) {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
+            intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
             activity.registerReceiver(this, intentFilter);
             this.m_inited = true;
         }

@@ -18,9 +18,9 @@ public class DJCellphoneCollector {
                 // "1" selects LC_CN and "2" selects LC_US; any other value leaves CC
                 // uninitialized. Note that UnityPlayer.currentActivity is used here, not act.
                 if (location.equalsIgnoreCase("1")) {
-                    DJCellphoneCollector.this.CC.Initialize(UnityPlayer.currentActivity, CellphoneCollector.LOCATION.LC_CN);
+                    CC.Initialize(UnityPlayer.currentActivity, CellphoneCollector.LOCATION.LC_CN);
                 } else if (location.equalsIgnoreCase("2")) {
-                    DJCellphoneCollector.this.CC.Initialize(UnityPlayer.currentActivity, CellphoneCollector.LOCATION.LC_US);
+                    CC.Initialize(UnityPlayer.currentActivity, CellphoneCollector.LOCATION.LC_US);
                 }
             }
         });
@@ -31,7 +31,7 @@ public class DJCellphoneCollector {
             public void run() {
                 // Each request gets its own callback, which reports the result back to Unity.
                 DJCollectorCallbackImp callbackImp = new DJCollectorCallbackImp();
-                DJCellphoneCollector.this.CC.BingCellphone(ver, aid, locat, uid, rid, sid, lv, callbackImp);
+                CC.BingCellphone(ver, aid, locat, uid, rid, sid, lv, callbackImp);
             }
         });
     }
@@ -40,7 +40,7 @@ public class DJCellphoneCollector {
         act.runOnUiThread(new Runnable() {
             public void run() {
                 DJCollectorCallbackImp callbackImp = new DJCollectorCallbackImp();
-                DJCellphoneCollector.this.CC.SubmitFeedback(aid, sid, uid, acc, sc, callbackImp);
+                CC.SubmitFeedback(aid, sid, uid, acc, sc, callbackImp);
             }
         });
     }

@@ -8,7 +8,7 @@ import com.unity3d.player.UnityPlayer;
  * the AndroidHelper object.
  */
 public class DJCollectorCallbackImp implements CollectorCallback {
-    @Override // com.zenlanor.engine.CollectorCallback
+    @Override
     public void CollectorResult(CollectorCallback.COLLECTORRESULET result) {
         // The codes are bind 0, close 1, feedback 2, timeout 3, unbind 4, and 99 for anything
         // else. The receiving side must use the same values.
