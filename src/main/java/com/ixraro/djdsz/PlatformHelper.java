@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -34,12 +35,12 @@ import java.net.URLEncoder;
 public class PlatformHelper
 {
 	public static MainActivity m_Activity;
-	static AlertDialog isExit;
+	static AlertDialog exitDialog;
 	
 	public static void processKeyDown()
 	{
 		
-		if(isExit==null){
+		if(exitDialog==null){
 			// The dialog is built on the UI thread because this can be called from another thread.
 			m_Activity.runOnUiThread(new Runnable() {
 
@@ -51,7 +52,7 @@ public class PlatformHelper
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
-							isExit=null;
+							exitDialog=null;
 							// Confirming finishes the activity and then ends the whole process.
 							// Cancel only dismisses the dialog.
 							m_Activity.finish();
@@ -66,12 +67,12 @@ public class PlatformHelper
 						}
 					}).create();
 					// Kept while it shows, so further back presses open no second dialog.
-					isExit = dialog;
+					exitDialog = dialog;
 					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 						@Override
 						public void onDismiss(DialogInterface dialog) {
-							isExit = null;
+							exitDialog = null;
 						}
 					});
 					dialog.setMessage("您是否退出遊戲?");
@@ -106,7 +107,7 @@ public class PlatformHelper
 	private static int getAndroidSDKVersion() {
         int version = 0;
         try {
-            version = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+            version = android.os.Build.VERSION.SDK_INT;
         } catch (NumberFormatException e) {
  
         }
@@ -117,7 +118,7 @@ public class PlatformHelper
 	public static void setClipboardData(String data) throws Exception 
 	{
 		// ClipData exists from API 11. Only the older path trims whitespace.
-		if (getAndroidSDKVersion() >= 11) {
+		if (getAndroidSDKVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager cmb = (ClipboardManager) m_Activity.getSystemService(m_Activity.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("data", data);
             cmb.setPrimaryClip(clipData);
@@ -191,7 +192,7 @@ public class PlatformHelper
 		int brightness = 0;
 		try {
 			brightness = android.provider.Settings.System
-					.getInt(cr, SYS_BRIGHTNESS_KEY);
+					.getInt(cr, Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -205,14 +206,13 @@ public class PlatformHelper
 				WindowManager.LayoutParams lp = m_Activity.getWindow().getAttributes();
 				// light must parse as a float. It is parsed inside the UI-thread task, so a bad
 				// value fails there, not in the caller. The range 0–255 maps to 0–1, e.g. "128"
-				// gives about 0.50. Zero or below gives -1, so the window follows the system
-				// brightness.
+				// gives about 0.50. Zero or below makes the window follow the system brightness.
 				Float brightness = Float.valueOf(light); 
 				Float newbr = brightness / 255;
 				if(newbr > 0){
 					lp.screenBrightness = newbr;
 				}else{
-					lp.screenBrightness = -1;
+					lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 				}
 				m_Activity.getWindow().setAttributes(lp);	
 		
@@ -224,10 +224,9 @@ public class PlatformHelper
 	}
 	//停止自动亮度比較
 	public static boolean stopAutoBrightness() {
-		// Writing system settings needs the WRITE_SETTINGS permission. The local constant 0 is the
-		// manual mode value.
+		// Writing system settings needs the WRITE_SETTINGS permission.
 		android.provider.Settings.System.putInt(m_Activity.getContentResolver(),
-				Settings.System.SCREEN_BRIGHTNESS_MODE, SCREEN_BRIGHTNESS_MODE_MANUAL);
+				Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		return true;
 	}
 
@@ -334,10 +333,4 @@ public class PlatformHelper
 	public static void hideSplashImage(){
 		m_Activity.hideSplash();
 	}
-	
-	/**
-	 * Same key as Settings.System.SCREEN_BRIGHTNESS.
-	 */
-	final static private String SYS_BRIGHTNESS_KEY = "screen_brightness";
-	final static private int    SCREEN_BRIGHTNESS_MODE_MANUAL = 0;
 }

@@ -152,8 +152,8 @@ public class PushService extends Service
 	                  // The icon is looked up by drawable name. An unknown name gives 0.
 	                  builder.setSmallIcon(res.getIdentifier(intent.getStringExtra("smallIcon"+index),
 	                		  "drawable", getPackageName())); //设置通知标志
-	                  // -1 is DEFAULT_ALL: default sound, vibration and lights.
-	                  builder.setDefaults(-1);
+	                  // Default sound, vibration and lights.
+	                  builder.setDefaults(Notification.DEFAULT_ALL);
 	                  Notification notification = builder.build();
 	                  nm.notify(intent.getIntExtra("id"+index, 0), notification);
 				 }
