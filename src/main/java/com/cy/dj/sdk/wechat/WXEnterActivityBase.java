@@ -3,14 +3,16 @@ package com.cy.dj.sdk.wechat;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.cy.dj.sdk.libs.SDKConst;
 import com.cy.dj.sdk.libs.SDKManager;
 import com.cy.dj.sdk.libs.WeChatSDK;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * Forwards only responses of type 2 and then closes. Other responses are ignored, and the activity
+ * Forwards only responses to a sent message and then closes. Other responses are ignored, and the activity
  * stays open.
  */
 public class WXEnterActivityBase extends Activity implements IWXAPIEventHandler {
@@ -32,8 +34,8 @@ public class WXEnterActivityBase extends Activity implements IWXAPIEventHandler 
 
     @Override
     public void onResp(BaseResp baseResp) {
-        if (baseResp.getType() == 2) {
-            SDKManager.SendResult(10000, 300, baseResp.errCode, baseResp.errStr);
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+            SDKManager.SendResult(SDKConst.WE_CHAT_SDK_ID, SDKConst.SHARE_MSG_ID, baseResp.errCode, baseResp.errStr);
             finish();
         }
     }
