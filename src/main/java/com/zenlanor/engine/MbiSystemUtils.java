@@ -234,7 +234,7 @@ public class MbiSystemUtils {
 		// to 450 gives (200-50)*100/200 = 75, printed "75.00%". The "#.00" pattern prints 0 as
 		// ".00%", which is also the result after any exception.
 		float usage = 0;
-		DecimalFormat dec836 = new DecimalFormat("#.00");
+		DecimalFormat decimalFormat = new DecimalFormat("#.00");
 		try {
 			// Collect an atom
 			// ATOM 1
@@ -250,7 +250,7 @@ public class MbiSystemUtils {
 
 			// Compute the ratio. The greater the value, the more CPU is busy.
 			// (The closer the ratio is to 0, the more idle the CPU is).
-			usage = ((float) ((TotalTimeB - TotalTimeA) - (IdleTimeB - IdleTimeA)) * 100)
+			usage = (((TotalTimeB - TotalTimeA) - (IdleTimeB - IdleTimeA)) * 100)
 					/ (TotalTimeB - TotalTimeA);
 		}
 
@@ -258,7 +258,7 @@ public class MbiSystemUtils {
 			e.printStackTrace();
 			usage = 0;
 		}
-		return dec836.format(usage) + "%";
+		return decimalFormat.format(usage) + "%";
 	}
 
 	private static long getTotalCpuTime() // 获取总的CPU时间

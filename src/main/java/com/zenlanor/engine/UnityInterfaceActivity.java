@@ -35,8 +35,8 @@ public class UnityInterfaceActivity extends UnityPlayerActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UnityCollectorCallbackImp tmp = new UnityCollectorCallbackImp(); // Unity 回调函数
-				CC.BingCellphone(ver,aid,locat,uid,rid,sid,lv,tmp);
+				UnityCollectorCallbackImp callbackImp = new UnityCollectorCallbackImp(); // Unity 回调函数
+				CC.BingCellphone(ver,aid,locat,uid,rid,sid,lv,callbackImp);
 			}
 		});
 	}
@@ -45,8 +45,8 @@ public class UnityInterfaceActivity extends UnityPlayerActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UnityCollectorCallbackImp tmp = new UnityCollectorCallbackImp(); // Unity 回调函数
-				CC.SubmitFeedback(aid,sid,uid,acc,sc,tmp);
+				UnityCollectorCallbackImp callbackImp = new UnityCollectorCallbackImp(); // Unity 回调函数
+				CC.SubmitFeedback(aid,sid,uid,acc,sc,callbackImp);
 			}
 		});
 	}
@@ -55,8 +55,8 @@ public class UnityInterfaceActivity extends UnityPlayerActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UnityCollectorCallbackImp tmp = new UnityCollectorCallbackImp(); // Unity 回调函数
-				CC.SubmitComplaint(aid,sid,uid,did,sc,tmp);
+				UnityCollectorCallbackImp callbackImp = new UnityCollectorCallbackImp(); // Unity 回调函数
+				CC.SubmitComplaint(aid,sid,uid,did,sc,callbackImp);
 			}
 		});
 	}
