@@ -18,16 +18,16 @@ public class AN_Bridge {
     public static final String UNITY_EOF = "endofline";
 
     //在Unity中监听方法的类名
-    private static final String CAMERA_SERVICE_LISTNER_NAME = "TXCosManager";
+    private static final String COS_SERVICE_LISTNER_NAME = "TXCosManager";
 
-    public static void UploadFile(String localFileName, String osssibDir, long time) {
-        UploadHelper.instance().pushToCos(localFileName, osssibDir, time);
+    public static void UploadFile(String localFileName, String cosDir, long time) {
+        UploadHelper.instance().pushToCos(localFileName, cosDir, time);
     }
 
     public static void DownloadFile(String remoteFileName, String localFileName) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(UnityPlayer.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int checkStoragePermission = ContextCompat.checkSelfPermission(UnityPlayer.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (checkStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermission();
                 return;
             }
@@ -76,7 +76,7 @@ public class AN_Bridge {
 
     //给Unity层发消息  格式 retcode, access_url, resource_path
     public static void SendMessageToUnity(final String message, final String function) {
-        com.unity3d.player.UnityPlayer.UnitySendMessage(CAMERA_SERVICE_LISTNER_NAME, function, message);
+        com.unity3d.player.UnityPlayer.UnitySendMessage(COS_SERVICE_LISTNER_NAME, function, message);
     }
 
 }

@@ -55,7 +55,7 @@ public class DelegateFragment extends Fragment {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermission() {
         NpLog.i("DelegateFragment","request");
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 666);

@@ -93,8 +93,8 @@ public class UploadHelper {
         NpLog.w("Test", "Sing is " + sign);
         putObjectRequest.setListener(new IUploadTaskListener() {
             @Override
-            public void onProgress(COSRequest cosRequest, long l, long l1) {
-                uploadProgress = (float)l / l1;
+            public void onProgress(COSRequest cosRequest, long currentSize, long totalSize) {
+                uploadProgress = (float)currentSize / totalSize;
                 NpLog.w("TEST", "进度：  " + ((int) (100 * uploadProgress )) + "%");
             }
 
@@ -129,17 +129,16 @@ public class UploadHelper {
 
 
     public  void  downloadFromCos(String remoteFileName,String localFileName, boolean isAbsolutePath){
-        String getUrl = remoteFileName;
         String savePath = localFileName.replace('\\','/');
-        NpLog.w("Test", "Url " + getUrl + " SavePath " + savePath);
+        NpLog.w("Test", "Url " + remoteFileName + " SavePath " + savePath);
         downloadProgress = 0;
         String sign = localSign("",false);
         NpLog.w("Test", "Sign is " + sign);
-        GetObjectRequest getObjectRequest = new GetObjectRequest(getUrl, savePath);
+        GetObjectRequest getObjectRequest = new GetObjectRequest(remoteFileName, savePath);
         getObjectRequest.setListener(new IDownloadTaskListener() {
             @Override
-            public void onProgress(COSRequest cosRequest, long l, long l1) {
-                downloadProgress = (float) l / l1;
+            public void onProgress(COSRequest cosRequest, long currentSize, long totalSize) {
+                downloadProgress = (float) currentSize / totalSize;
                 NpLog.w("TEST", "下载进度：  " + ((int) (downloadProgress * 100)) + "%");
             }
 
@@ -153,9 +152,9 @@ public class UploadHelper {
                 NpLog.w("TEST", "下载成功：ret = " + cosResult.code + " msg = " + cosResult.msg);
 
                 String saveFilePath = (savePath.lastIndexOf("/") != savePath.length() - 1)?savePath:savePath.substring(0,savePath.length() - 1);
-                saveFilePath = saveFilePath + getUrl.substring(getUrl.lastIndexOf("/"));
-                NpLog.w("TEST","url: = "+getUrl+" saveFilePath: = "+saveFilePath);
-                SendDownloadFileInfoToUnity(0, getUrl,saveFilePath);
+                saveFilePath = saveFilePath + remoteFileName.substring(remoteFileName.lastIndexOf("/"));
+                NpLog.w("TEST","url: = "+remoteFileName+" saveFilePath: = "+saveFilePath);
+                SendDownloadFileInfoToUnity(0, remoteFileName,saveFilePath);
             }
 
             @Override
@@ -169,13 +168,12 @@ public class UploadHelper {
 
 
     public void  deleteFromCos(String fileName,long time ) {
-        String deleteFilePath = fileName;
-        NpLog.i("TEST","DelteFilePath:"+deleteFilePath);
+        NpLog.i("TEST","DelteFilePath:"+fileName);
         currentTime = time;
 
         DeleteObjectRequest deleteObjectRequest = new DeleteObjectRequest();
         deleteObjectRequest.setBucket(bucketName);
-        deleteObjectRequest.setCosPath("/" + deleteFilePath);
+        deleteObjectRequest.setCosPath("/" + fileName);
         String sign = localSign(fileName,true);
         deleteObjectRequest.setSign(sign);
         deleteObjectRequest.setListener(new ICmdTaskListener() {
