@@ -30,10 +30,6 @@ public class ImageViewActivity extends Activity
 	public static String IMAGE_AUTHORITY= "";
     public static final String IMAGE_UNSPECIFIED = "image/*";
 
-    /**
-     * Compared against resultCode, so it matches Activity.RESULT_CANCELED (0), not a request code.
-     */
-    public static final int NONE = 0; 
     public static final int PHOTOHRAPH = 1;
     public static final int PHOTOZOOM = 2;
     public static final int PHOTORESOULT = 3;
@@ -143,7 +139,7 @@ public class ImageViewActivity extends Activity
 			if(type.equals("takePhoto"))
 			{
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); 
-				if(Build.VERSION.SDK_INT >= 24)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 				{
 					tempUri = FileProvider.getUriForFile(ImageViewActivity.this, ImageViewActivity.IMAGE_AUTHORITY, file);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -189,7 +185,7 @@ public class ImageViewActivity extends Activity
     {
         // The user backed out of the camera, gallery or cropper. Unity receives "" and the
         // activity closes.
-        if(resultCode == NONE)
+        if(resultCode == RESULT_CANCELED)
         {
 			UnityPlayer.UnitySendMessage("TakePhoto", "OnTakePhoto", "");
 			finish();
@@ -333,7 +329,7 @@ public class ImageViewActivity extends Activity
 			// If no installed app handles this action, startActivityForResult throws and the catch
 			// below reports the failure.
 			Intent intent = new Intent("com.android.camera.action.CROP");
-	        if(Build.VERSION.SDK_INT >= 24)
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 	        {
 	        	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	        }
