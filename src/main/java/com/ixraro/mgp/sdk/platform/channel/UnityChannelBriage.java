@@ -97,9 +97,9 @@ public class UnityChannelBriage {
                                 objData.put("resource_url", jsonObject.get("resource"));
                                 objData.put("status", 1);
                                 objRaw.put("data", objData);
-                                String ip = objRaw.toString();
-                                PlatformLog.d("getHost：" + ip);
-                                sendCallback(ip);
+                                String hostResult = objRaw.toString();
+                                PlatformLog.d("getHost：" + hostResult);
+                                sendCallback(hostResult);
                                 return;
                             }
                         }
@@ -107,9 +107,9 @@ public class UnityChannelBriage {
                         JSONObject objRaw = new JSONObject();
                         objRaw.put("state_code", 1102);
                         objRaw.put("message", "GetHostFail1");
-                        String ip = objRaw.toString();
-                        PlatformLog.d("getHost：" + ip);
-                        sendCallback(ip);
+                        String hostResult = objRaw.toString();
+                        PlatformLog.d("getHost：" + hostResult);
+                        sendCallback(hostResult);
                     } else {
                         throw new IOException("HTTP " + conn.getResponseCode());
                     }
