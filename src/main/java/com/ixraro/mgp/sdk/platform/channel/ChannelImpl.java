@@ -301,17 +301,17 @@ public class ChannelImpl extends AbstractChannel {
      * 上报游戏事件统计
      */
     @Override
-    public void gameEvent(String even, String paramKey, String paramValue) {
+    public void gameEvent(String event, String paramKey, String paramValue) {
 
         // With a null key, no parameter map is sent. Otherwise a one-entry map is sent, for
         // example gameEvent("vip_level", "af_key", "5") sends {"af_key": "5"}. paramValue may be
-        // null, but even must not be.
+        // null, but event must not be.
         if (paramKey == null) {
-            GDSDK.gamedreamerEvent(getActivity(), even.toString(), null);
+            GDSDK.gamedreamerEvent(getActivity(), event.toString(), null);
         } else {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put(paramKey.toString(), paramValue);
-            GDSDK.gamedreamerEvent(getActivity(), even.toString(), map);
+            GDSDK.gamedreamerEvent(getActivity(), event.toString(), map);
         }
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.ixraro.mgp.sdk.platform.PlatformGame;
+import com.ixraro.mgp.sdk.platform.api.code.ResultCode;
 import com.ixraro.mgp.sdk.platform.bean.CY_GDEventType;
 import com.ixraro.mgp.sdk.platform.bean.Goods;
 import com.ixraro.mgp.sdk.platform.network.HOST;
@@ -87,7 +88,7 @@ public class UnityChannelBriage {
                             // blank; only the serverlist and resource URLs carry data.
                             if (type == 2) {
                                 JSONObject objRaw = new JSONObject();
-                                objRaw.put("state_code", 1101);
+                                objRaw.put("state_code", ResultCode.HOST_SUCCESS.getCode());
                                 objRaw.put("message", "GetHostSuc");
                                 JSONObject objData = new JSONObject();
                                 objData.put("host", "");
@@ -105,7 +106,7 @@ public class UnityChannelBriage {
                         }
                         // Reached only when no entry has type 2, including an empty array.
                         JSONObject objRaw = new JSONObject();
-                        objRaw.put("state_code", 1102);
+                        objRaw.put("state_code", ResultCode.HOST_FAILED.getCode());
                         objRaw.put("message", "GetHostFail1");
                         String hostResult = objRaw.toString();
                         PlatformLog.d("getHost：" + hostResult);
