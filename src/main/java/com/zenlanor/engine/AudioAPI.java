@@ -116,10 +116,10 @@ public class AudioAPI {
 		mediaRecorder.setOutputFile(AudioSavePathInDevice);
 	}
 
-	public String CreateRandomAudioFileName(int string) {
-		StringBuilder stringBuilder = new StringBuilder(string);
+	public String CreateRandomAudioFileName(int length) {
+		StringBuilder stringBuilder = new StringBuilder(length);
 		int i = 0;
-		while (i < string) {
+		while (i < length) {
 			stringBuilder.append(RandomAudioFileName.charAt(random.nextInt(RandomAudioFileName.length())));
 
 			i++;
