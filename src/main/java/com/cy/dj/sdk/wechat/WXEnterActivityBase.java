@@ -12,8 +12,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
- * Forwards only responses to a sent message and then closes. Other responses are ignored, and the activity
- * stays open.
+ * Forwards only responses to a sent message and then closes. Other responses are ignored, and the
+ * activity stays open.
  */
 public class WXEnterActivityBase extends Activity implements IWXAPIEventHandler {
 
