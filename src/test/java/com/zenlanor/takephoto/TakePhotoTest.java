@@ -13,12 +13,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +39,11 @@ public class TakePhotoTest {
     private Activity game;
 
     @Before
-    public void startGame() {
+    public void startGame() throws Exception {
+        // FileProvider caches each authority's roots, and each test has its own external storage.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         UnityPlayer.messages.clear();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = game;
@@ -78,8 +86,10 @@ public class TakePhotoTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        File png = writeImage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"), 1024, 512);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        // A gallery answers with a content URI, here one of the app's provider
+        File png = writeImage(new File(Environment.getExternalStorageDirectory(), "pick.png"), 1024, 512);
+        Uri picked = FileProvider.getUriForFile(activity, ImageViewActivity.IMAGE_AUTHORITY, png);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
         String name = lastMessage("OnTakePhoto");
         assertTrue(name.endsWith(".jpg"));
